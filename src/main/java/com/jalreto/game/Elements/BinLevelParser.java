@@ -1,0 +1,78 @@
+package com.jalreto.game.Elements;
+
+import com.jalreto.game.engine.GamePak;
+import com.jalreto.game.engine.InputStreamEx;
+
+/**
+ * Pak layout: an int level count, then one int offset per level, then the level records.
+ */
+public final class BinLevelParser {
+	
+	public static class LevelInfo {
+		 int row, col;
+		 int[][] bloc;
+	
+		 int moves;
+		 int[][] sol;
+	} 
+	
+    /**
+     * Returns 0 if the stream cannot be read.
+     */
+    public final static int getCount(int resId) {
+        int count = 0;
+        try {
+            InputStreamEx metrics = GamePak.getStreamEx(resId);
+            count = metrics.readInt();
+            metrics.close();
+        } catch (final Exception exception) {
+            exception.printStackTrace();
+        }
+        return count;
+    }
+
+    public final static LevelInfo get(int resId, int index) {
+        try {
+            LevelInfo info = new LevelInfo();
+            InputStreamEx metrics = GamePak.getStreamEx(resId);
+            int levels = metrics.readInt();
+            // An index past the count gives an empty LevelInfo (0 rows, null arrays), not null.
+            if (index >= levels)
+            	return info;
+            // Offsets are 4 bytes each, so level 3's entry is reached by skipping 12 bytes. The
+            // offset read is counted from the byte after that entry.
+            metrics.skip((int)(index * 4));
+            int offset = metrics.readInt();
+            metrics.skip((int)offset);
+            // Record: row and col bytes, then row*col grid bytes in row order, then a move-count
+            // byte, then three bytes per move.
+            info.row = metrics.readByte();
+            info.col = metrics.readByte();
+            int r = info.row, c;
+            info.bloc = new int[info.row][];
+            for (int i = 0; i < r; i++) {
+            	c = info.col;
+        		info.bloc[i] = new int[info.col];
+	            for (int j = 0; j < c; j++) {
+	                info.bloc[i][j] = metrics.readByte();
+	            }
+            }
+            info.moves = metrics.readByte();
+            r = info.moves;
+            info.sol = new int[info.moves][];
+            for (int i = 0; i < r; i++) {
+            	c = 3;
+        		info.sol[i] = new int[3];
+	            for (int j = 0; j < c; j++) {
+	                info.sol[i][j] = metrics.readByte();
+	            }
+            }
+            metrics.close();
+            return info;
+        } catch (final Exception exception) {
+            exception.printStackTrace();
+        }
+        return null;
+    }
+
+}
