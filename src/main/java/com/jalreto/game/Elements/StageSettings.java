@@ -159,6 +159,7 @@ public class StageSettings extends GameStage {
 					Util.isHd = !Util.isHd;
 					checkbox(Util.isHd, layout.BtnHD);
 					savePref = true;
+					call(6666);
 				}
 
 				if (layout.BtnVersion.onClick)
