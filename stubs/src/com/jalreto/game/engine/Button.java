@@ -15,6 +15,7 @@ public class Button extends GameObject {
     private Sound sound;
 
     public Button() {
+        visible = true;
         label.setColor(Game.getParameters().DEFAULT_BUTTON_TEXT_COLOR);
         label.setSize(Game.getParameters().DEFAULT_BUTTON_TEXT_SIZE);
     }

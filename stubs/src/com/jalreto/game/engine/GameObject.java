@@ -1,11 +1,12 @@
-// Stand-in for the maker's engine (served by no registry): a thing on screen with a box.
+// Stand-in for the maker's engine (served by no registry): a thing on screen with a box, hidden until
+// shown (buttons and labels are shown from the start).
 package com.jalreto.game.engine;
 
 import android.graphics.Bitmap;
 
 public class GameObject {
     public float x, y, w, h;
-    public boolean visible = true, enabled = true;
+    public boolean visible, enabled = true;
     private Animation animation;
 
     public void onAction() {

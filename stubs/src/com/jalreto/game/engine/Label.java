@@ -12,6 +12,10 @@ public class Label extends GameObject {
     private Painter painter;
     private Shader shader;
 
+    public Label() {
+        visible = true;
+    }
+
     public void setText(int id) {
         text = Game.getResString(id);
     }
