@@ -14,12 +14,17 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.jalreto.game.Elements.GameActivity;
+import com.jalreto.game.engine.Game;
 import com.jalreto.game.engine.StageManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyBitmap;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 public final class Player {
@@ -38,8 +43,27 @@ public final class Player {
     public Player frames(int n) {
         for (int i = 0; i < n; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+            forgetDrawings();
         }
         return this;
+    }
+
+    /**
+     * Robolectric's legacy graphics keeps a text of every drawing in the buffer and its canvas;
+     * without clearing it each frame takes longer than the last.
+     */
+    private void forgetDrawings() {
+        Object bitmap = Shadow.extract(activity.view.getBuffer());
+        if (bitmap instanceof ShadowLegacyBitmap) {
+            ((ShadowLegacyBitmap) bitmap).setDescription("");
+            try {
+                Field canvas = Game.class.getDeclaredField("canvas");
+                canvas.setAccessible(true);
+                ((ShadowLegacyCanvas) Shadow.extract(canvas.get(null))).resetCanvasHistory();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     public int stage() {

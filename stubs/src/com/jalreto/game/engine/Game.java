@@ -133,7 +133,14 @@ public final class Game {
     }
 
     public static void drawBitmap(Bitmap b, float x, float y, Paint p) {
-        canvas.drawBitmap(b, x, y, p == null ? paint : p);
+        if (!outside(b, x, y)) {
+            canvas.drawBitmap(b, x, y, p == null ? paint : p);
+        }
+    }
+
+    /** Whether b drawn at x, y would fall wholly outside the buffer, and so is not drawn. */
+    private static boolean outside(Bitmap b, float x, float y) {
+        return x >= buffer.getWidth() || y >= buffer.getHeight() || x + b.getWidth() <= 0 || y + b.getHeight() <= 0;
     }
 
     /** Draws b turned by angle degrees about its centre. */
@@ -145,6 +152,9 @@ public final class Game {
     }
 
     public static void drawBitmapAlpha(Bitmap b, float x, float y, int alpha) {
+        if (outside(b, x, y)) {
+            return;
+        }
         Paint p = new Paint(paint);
         p.setAlpha(Math.max(0, Math.min(255, alpha)));
         canvas.drawBitmap(b, x, y, p);

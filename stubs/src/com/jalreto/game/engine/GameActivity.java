@@ -68,7 +68,10 @@ public class GameActivity extends Activity {
         GameStage stage = StageManager.current;
         if (stage != null) {
             stage.onAction();
-            stage.onRender();
+            // A stage that asked to be left is not drawn again.
+            if (!StageManager.pending()) {
+                stage.onRender();
+            }
         }
         Game.tick++;
         RenderCounter.count();

@@ -22,6 +22,10 @@ public final class StageManager {
         pending = stage;
     }
 
+    static boolean pending() {
+        return pending != 0;
+    }
+
     static void apply() {
         if (pending == 0) {
             return;
