@@ -654,8 +654,9 @@ public final class StageGame extends GameStage {
 
 		if (App.level.won) {
 			if (animTransition == 1) {
-				// The rate prompt is requested once, on the frame the end-of-pack counters start.
-				if (animInfos == 0 && endPack) {
+				// The rate prompt is requested once, on the frame the end-of-pack counters start,
+				// unless the player asked never to be asked again.
+				if (animInfos == 0 && endPack && !Util.prefAsk4RateNeverAskAgain) {
 					call(1);
 				}
 				// animInfos takes 25 frames to reach 1. Squaring it into factor makes the

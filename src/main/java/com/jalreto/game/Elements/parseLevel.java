@@ -62,7 +62,7 @@ public final class parseLevel {
 			int difficulty = cpt + 2;
 			if (StageGame.lvl_ta == 1) {
 				binId = 141;
-			} else if (difficulty != exdiff) {
+			} else {
 				exdiff = difficulty;
 				if (StageGame.showHint == false || GameMode.timeOver == false) {
 					if (exdiff < 4) {
@@ -75,9 +75,6 @@ public final class parseLevel {
 						binId = 145;
 					}
 				}
-			} else {
-				// Difficulty is unchanged since the last call, so the easiest file is used.
-				binId = 142;
 			}
 			if (StageGame.noreset) {
     			lvl = (int) (Math.random() * (BinLevelParser.getCount(binId) - 1)) + 1;
