@@ -48,13 +48,15 @@ public class HostDriver {
     @Test
     public void play() throws Exception {
         List<String> lines = Files.readAllLines(Paths.get(System.getProperty("host.script")));
+        System.out.println("> launch");
         Player p = new Player().launch();
-        report(p, "launch");
+        report(p);
         for (String line : lines) {
             String[] a = line.trim().split("\\s+");
             if (a[0].isEmpty() || a[0].startsWith("#")) {
                 continue;
             }
+            System.out.println("> " + line.trim());
             switch (a[0]) {
                 case "tap": p.tap(f(a[1]), f(a[2])); break;
                 case "drag": p.drag(f(a[1]), f(a[2]), f(a[3]), f(a[4])); break;
@@ -68,7 +70,7 @@ public class HostDriver {
                 case "shot": shot(p, a[1]); break;
                 default: throw new IllegalArgumentException("unknown action: " + line);
             }
-            report(p, line.trim());
+            report(p);
         }
     }
 
@@ -87,8 +89,7 @@ public class HostDriver {
         System.out.println("  shot: " + file);
     }
 
-    private void report(Player p, String line) {
-        System.out.println("> " + line);
+    private void report(Player p) {
         System.out.println("  stage " + p.stage());
         List<android.widget.Toast> shown = shadowOf(p.activity.getApplication()).getShownToasts();
         for (; toasts < shown.size(); toasts++) {
