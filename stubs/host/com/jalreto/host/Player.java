@@ -70,7 +70,8 @@ public final class Player {
         return StageManager.getStage();
     }
 
-    private void touch(int action, float x, float y) {
+    /** One touch event on the game's view, at x, y of the buffer; the frames are the caller's. */
+    public void touch(int action, float x, float y) {
         GameActivity.GameView view = activity.view;
         RectF r = view.bufferRect();
         long now = SystemClock.uptimeMillis();

@@ -4,10 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.RectF;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 
 import com.jalreto.host.Player;
 import com.jalreto.mmusia.activities.MMUSIAMoreGamesActivity;
@@ -164,15 +161,5 @@ final class GameRig {
 
     static String startedClass() {
         return nextStarted().getComponent().getClassName();
-    }
-
-    /** A touch in buffer coordinates, without the frames Player adds. */
-    static void touch(Player p, int action, float x, float y) {
-        RectF r = p.activity.view.bufferRect();
-        long now = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(now, now, action, r.left + x * r.width() / 320,
-                r.top + y * r.height() / 480, 0);
-        p.activity.view.dispatchTouchEvent(e);
-        e.recycle();
     }
 }

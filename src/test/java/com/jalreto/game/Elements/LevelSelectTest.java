@@ -33,9 +33,9 @@ public class LevelSelectTest {
 
     /** A flick: down, one move, up, a frame apart, so the finger still moves when it lifts. */
     private static Player flick(Player p, float y1, float y2) {
-        touch(p, MotionEvent.ACTION_DOWN, 160, y1);
-        touch(p, MotionEvent.ACTION_MOVE, 160, (y1 + y2) / 2);
-        touch(p, MotionEvent.ACTION_UP, 160, y2);
+        p.touch(MotionEvent.ACTION_DOWN, 160, y1);
+        p.touch(MotionEvent.ACTION_MOVE, 160, (y1 + y2) / 2);
+        p.touch(MotionEvent.ACTION_UP, 160, y2);
         return p.frames(60);
     }
 
