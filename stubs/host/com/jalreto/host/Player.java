@@ -43,6 +43,7 @@ public final class Player {
     public Player frames(int n) {
         for (int i = 0; i < n; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+            activity = controller.get(); // a new one after Game.restart()'s recreate()
             forgetDrawings();
         }
         return this;

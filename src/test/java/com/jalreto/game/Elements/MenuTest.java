@@ -124,6 +124,8 @@ public class MenuTest {
         p.tap(160, 312).dialog("positive");
         assertTrue(App.getHDGraphics());
         assertEquals(480, Game.getBufferWidth());
+        tapWait(p.frames(30), 407, 659);
+        assertEquals(App.STAGE_SETTINGS, p.stage());
     }
 
     @Test
