@@ -387,6 +387,11 @@ public final class StageGame extends GameStage {
 		tmp_lvl = lev;
 		tmp_lvl_ta = lvl_ta;
 
+		// After the last pack App.level is null, as the end-pack screen wants; the saved level
+		// stands in, as at launch.
+		if (App.level == null)
+			App.level = App.pack.get(Util.currentPack).get(Util.currentLevel);
+
 		// Time attack always restarts from level 1, while the other modes start from the level
 		// picked on the level chooser.
 		if (GameMode.mode == Mode.TIMEATTACK)
@@ -901,13 +906,14 @@ public final class StageGame extends GameStage {
 	
 	/**
 	 * Reloads the current level from scratch and then turns on hint replay, which gameCycle plays
-	 * one move at a time. showHint is set after loadLevel because loadLevel clears it.
+	 * one move at a time. showHint is set before loadLevel, so that the tutorial stays shut, and
+	 * again after it, because loadLevel clears it.
 	 */
 	public static void doSolution() {
 		
 		StageGame.tutorial.hide();
+		showHint = true;
 		if (GameMode.mode == GameMode.Mode.TIMEATTACK) {
-			showHint = true;
 			noreset = false;
 
 			loadLevel(lvl_ta, null);
@@ -1212,14 +1218,14 @@ public final class StageGame extends GameStage {
 				
 				float w2 = Game.getBufferWidth() / 4f;
 				int y = (int) (animInfos * (Game.scalef(10) + Game.getBufferHeight() / 2f + starSize * 3f / 2f) - starSize - 30f);
-				// Stars by score: at most 1 draws three, strictly between 1 and 2 draws two,
-				// strictly between 2 and 3 draws one, and anything else draws none.
+				// Stars by score: at most 1 draws three, above 1 up to 2 draws two, above 2 and
+				// below 3 draws one, and anything else draws none.
 				if (GameMode.score <= 1) {					
 					Game.drawBitmap(star, (int)(w2), y, rotationStar + 20, p);
 					Game.drawBitmap(star, (int)(w2 * 2.0f), y, rotationStar, p);
 					Game.drawBitmap(star, (int)(w2 * 3.0f), y, rotationStar - 20, p);
 				} 
-				else if(GameMode.score > 1 && GameMode.score < 2)
+				else if(GameMode.score > 1 && GameMode.score <= 2)
 				{					
 					w2 = Game.getBufferWidth() / 3f;
 					Game.drawBitmap(star, (int)(w2), y, rotationStar + 20, p);

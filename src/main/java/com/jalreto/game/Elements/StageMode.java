@@ -105,10 +105,10 @@ public class StageMode extends GameStage
 		layout.lblChronoScore.setColor(color);
 		layout.lblChronoScore.setPainter(p);
 		
-		// The pack is shown 1-based; the level number is shown as stored.
+		// The pack and the level are both shown 1-based.
 		layout.lblPackNumber.setText(StageChoosePackLevel.res_pack + " "
 				+ (Util.currentPack + 1));
-		layout.lblLevelNumber.setText(res_lvl + " " + Util.currentLevel);
+		layout.lblLevelNumber.setText(res_lvl + " " + (Util.currentLevel + 1));
 
 		
 		layout.lblPackNumber.setSize(LayoutUtils.s(18));

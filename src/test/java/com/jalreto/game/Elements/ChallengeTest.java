@@ -6,9 +6,11 @@ import static org.junit.Assert.*;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
 
 import com.jalreto.game.Elements.layouts.LayoutEndGame;
 import com.jalreto.game.Elements.layouts.LayoutEndPack;
+import com.jalreto.game.engine.Game;
 import com.jalreto.game.engine.StageManager;
 import com.jalreto.host.Player;
 
@@ -17,7 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyBitmap;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 /** Challenge play: winning, undo, hint, pause, tutorial, the end of the packs. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +78,21 @@ public class ChallengeTest {
     }
 
     @Test
+    public void winAtTwiceTheParShowsTwoStars() {
+        Player p = toLevelSelect(launch());
+        App.pack.get(0).get(1).unlocked = true;
+        DataMove m = DataSolution.get(0);
+        slide(playRow(p, 1), m.x, m.y, 1);
+        slide(p, m.x + 1, m.y, 3).frames(70);
+        assertEquals(2f, App.level.score, 0);
+        ShadowLegacyBitmap star = Shadow.extract(StageGame.star);
+        star.setDescription("STAR");
+        ShadowLegacyCanvas canvas = Shadow.extract(GameRig.<Canvas>field(Game.class, "canvas"));
+        StageManager.getStage(3).onRender();
+        assertEquals(2, canvas.getDescription().split("STAR", -1).length - 1);
+    }
+
+    @Test
     public void undoTakesBackOneMoveAndUndoAllTheLevel() {
         Player p = playFirstLevel(launch());
         String start = board();
@@ -94,8 +114,10 @@ public class ChallengeTest {
         Player p = playFirstLevel(launch());
         p.tap(299, 27).frames(2);
         assertEquals(p.activity.getString(R.string.res_ask_solution), message());
-        // On level 1-1 the tutorial plays again before the replay.
-        p.dialog("positive").frames(150);
+        // On level 1-1 the replay starts at once, with no tutorial.
+        p.dialog("positive");
+        assertFalse(StageGame.tutorial.visible);
+        p.frames(150);
         assertTrue(App.level.won);
         assertTrue(SolutionManager.hasSolution(App.level.getKey()));
         assertEquals(3f, App.level.score, 0);
@@ -151,13 +173,17 @@ public class ChallengeTest {
         p.tap(160, 327).frames(5);
         assertEquals(App.STAGE_ENDPACK, p.stage());
         LayoutEndPack end = field(StageManager.getStage(5), "layout");
-        assertEquals("You have finished pack 38 of 38!", end.lblProgress.getText());
+        assertEquals("Pack 38 / 38", end.lblProgress.getText());
         p.tap(160, 248);
         assertEquals("market://details?id=com.jalreto.game.Elements", nextStarted().getDataString());
         p.tap(160, 308);
         assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
         p.back().frames(2);
         assertEquals(App.STAGE_LEVELSELECT, p.stage());
+        // The modes still open their levels, with no level left in challenge.
+        unlockModes();
+        tapWait(p.back().frames(SCREEN), 160, 355);
+        assertEquals(App.STAGE_GAME, p.stage());
     }
 
     @Test

@@ -66,7 +66,7 @@ public class MenuTest {
         Player p = toModeMenu(launch());
         StageMode mode = (StageMode) StageManager.getStage(1);
         assertEquals("Pack 3", mode.layout.lblPackNumber.getText());
-        assertEquals("Level 5", mode.layout.lblLevelNumber.getText());
+        assertEquals("Level 6", mode.layout.lblLevelNumber.getText());
         assertEquals("1234", mode.layout.lblArcadeScore.getText());
         assertEquals("7", mode.layout.lblChronoScore.getText());
 
