@@ -107,7 +107,7 @@ public class StageChoosePackLevel extends GameStage {
         layout.onEnter();
         layout.BtnNextPack.setBackgrounds(arrowRightGreen, null, null, null);
         layout.BtnNextPack.setH(arrowRightGreen.getHeight());
-        layout.BtnNextPack.setH(arrowRightGreen.getWidth());
+        layout.BtnNextPack.setW(arrowRightGreen.getWidth());
         layout.BtnNextPack.setX(Game.getBufferWidth()
                 - ((int) arrowRightGreen.getWidth()) - (marginLeft / 5));
 
@@ -115,7 +115,7 @@ public class StageChoosePackLevel extends GameStage {
 
         layout.BtnPreviousPack.setBackgrounds(arrowLeftGreen, null, null, null);
         layout.BtnPreviousPack.setH(arrowLeftGreen.getHeight());
-        layout.BtnPreviousPack.setH(arrowLeftGreen.getWidth());
+        layout.BtnPreviousPack.setW(arrowLeftGreen.getWidth());
         layout.BtnPreviousPack.setX(marginLeft / 5);
 
         layout.BtnPreviousPack.setY((marginTop - arrowLeftGreen.getHeight() - Game.scalef(20f)) / 2);
@@ -183,10 +183,10 @@ public class StageChoosePackLevel extends GameStage {
     void focusOnLevel(int idLevel) {
         int h = Unlocked.getHeight() + LayoutUtils.s(10);
         scrolls[currentPack] = Math.max(0, idLevel - 2) * h;
-        scrolls[currentPack] = Math.max(0, scrolls[currentPack]);
         scrolls[currentPack] = Math.min(
                 scrolls[currentPack],
                 packs[currentPack].getSize() * h - realH);
+        scrolls[currentPack] = Math.max(0, scrolls[currentPack]);
 
     }
 
@@ -204,7 +204,10 @@ public class StageChoosePackLevel extends GameStage {
             App.clickSound.play();
             setCurrentPack(currentPack + 1);
         }
-        if (TouchScreen.y >= marginTop) {
+        // Only a press starts a gesture inside the list. The release of a list gesture and the
+        // frames with no touch run wherever the finger last was, so the page settles.
+        if (TouchScreen.y >= marginTop || !TouchScreen.eventDown && !TouchScreen.eventMoving
+                && !(TouchScreen.eventUp && released)) {
             if (TouchScreen.eventDown) {
                 _oldScrollY = scrolls[currentPack];
                 lastTick = Game.tick;
@@ -246,10 +249,10 @@ public class StageChoosePackLevel extends GameStage {
                     movedY = true;
                 }
                 // Clamp to [0, size·h − realH]. When the list is shorter than the view, the upper
-                // bound is negative and wins.
-                scrolls[currentPack] = Math.max(0, scrolls[currentPack]);
+                // bound is negative and the lower bound of 0 wins.
                 scrolls[currentPack] = Math.min(scrolls[currentPack], size * h
                         - realH);
+                scrolls[currentPack] = Math.max(0, scrolls[currentPack]);
                 if (_velocity != 0) {
                     // The fling decays by 10% each tick, 20 → 18 → 16.2, and snaps to zero below 1
                     // px.
@@ -445,8 +448,8 @@ public class StageChoosePackLevel extends GameStage {
 
         layout.onRender();
         // Restore the defaults so the next drawPack call and onAction see the normal column.
-        realW = Game.getBufferWidth() - marginLeft - marginRight;
         marginLeft = Game.getBufferWidth() / 12;
+        realW = Game.getBufferWidth() - marginLeft - marginRight;
 
 
     }
