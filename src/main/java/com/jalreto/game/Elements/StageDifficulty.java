@@ -105,9 +105,9 @@ public class StageDifficulty extends GameStage {
         float dx;
         float t = animTransition;
         // Linear move from the right edge to xPos. With a 720 px buffer, xPos 100 and t = 0.5, the
-        // item sits at 410. goingBack mirrors this to −410.
+        // item sits at 410. goingBack starts it from the left edge instead, at −310.
         dx = Game.getBufferWidth() * (1 - t) + xPos * t;
-        if (AssetsManager.goingBack) dx = -dx;
+        if (AssetsManager.goingBack) dx -= 2 * Game.getBufferWidth() * (1 - t);
         b.setX(dx);
     }
 
@@ -147,8 +147,8 @@ public class StageDifficulty extends GameStage {
                 animTransition += 7 * 0.01f;
                 if (animTransition > 1.0f) {
                     animTransition = 1.0f;
-                    // goingBack is cleared at the clamp, so the following pass at t = 1 lands on
-                    // the stored x and not on its mirror.
+                    // goingBack is cleared at the clamp, and the following passes at t = 1 land
+                    // on the stored x.
                     AssetsManager.goingBack = false;
                 }
             }

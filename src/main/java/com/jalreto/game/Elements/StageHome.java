@@ -190,10 +190,11 @@ public final class StageHome extends GameStage {
 	
 	void decaleButton(float xbutton, GameObject button, float temps){
 		// Linear slide from the right edge (temps 0) to the resting x (temps 1). For example,
-		// width 480, xbutton 100 and temps 0.5 give 290, or -290 while goingBack is set.
+		// width 480, xbutton 100 and temps 0.5 give 290. While goingBack is set the slide starts
+		// from the left edge instead, which gives -190.
 		float x = Game.getBufferWidth() * (1 - temps) + xbutton * temps;
 		if (AssetsManager.goingBack){
-			x = -x;
+			x -= 2 * Game.getBufferWidth() * (1 - temps);
 		}
 		button.setX(x);
 	}
@@ -235,6 +236,7 @@ public final class StageHome extends GameStage {
 		animLayoutQuit += 0.07;
 		if (animLayoutQuit > 1.0f){
 			animLayoutQuit = 1.0f;
+			decaleItemsLayoutQuit();
 		}
 		else {
 			float temps = 1.0f - animLayoutQuit;
@@ -297,7 +299,7 @@ public final class StageHome extends GameStage {
 			}
 			else {
 				// While the popup closes, it slides out with goingBack off. goingBack is then set
-				// so the menu re-enters mirrored until animTransition passes 1.
+				// so the menu re-enters from the left until animTransition passes 1.
 				if (animLayoutQuit != 0) {
 					animQuit = 0;
 					animLayoutQuit -= 0.07f;

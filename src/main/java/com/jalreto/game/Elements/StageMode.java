@@ -162,15 +162,15 @@ public class StageMode extends GameStage
 
 	/**
 	 * Blends from the right screen edge (animTransition 0) to xPos (animTransition 1). With width
-	 * 480, xPos 100 and anim 0.5 this gives 290; when goingBack is set the x is negated so items
-	 * start to the left.
+	 * 480, xPos 100 and anim 0.5 this gives 290; when goingBack is set the items start from the
+	 * left edge instead, which gives -190.
 	 */
 	void decaleButton(float xPos, GameObject b)
 	{
 		float x = xPos * animTransition + (1f - animTransition)
 				* Game.getBufferWidth();
 		if (AssetsManager.goingBack)
-			x = -x;
+			x -= 2 * (1f - animTransition) * Game.getBufferWidth();
 		b.setX(x);
 	}
 
