@@ -37,8 +37,10 @@ public final class BinLevelParser {
             InputStreamEx metrics = GamePak.getStreamEx(resId);
             int levels = metrics.readInt();
             // An index past the count gives an empty LevelInfo (0 rows, null arrays), not null.
-            if (index >= levels)
+            if (index >= levels) {
+            	metrics.close();
             	return info;
+            }
             // Offsets are 4 bytes each, so level 3's entry is reached by skipping 12 bytes. The
             // offset read is counted from the byte after that entry.
             metrics.skip((int)(index * 4));

@@ -185,7 +185,7 @@ public class GameMode {
 				}				
 				// timeOver makes this block run only once until onEnter clears it. alreadyload
 				// limits the level load to a single call.
-				if (!timeOver && time - startTime + getPauseTime() > maxTime) {
+				if (!timeOver && time - startTime - getPauseTime() > maxTime) {
 					timeOver = true;
 					clignotteVisible=true;
 					nextTime = 46000l;
@@ -568,7 +568,7 @@ public class GameMode {
     }
     
     public static String getElapsedTime() {
-        return timeToString((int)(elapsedTime()));    	
+        return timeToString((int)(elapsedTime() / 1000l));    	
     }
     
     /**
