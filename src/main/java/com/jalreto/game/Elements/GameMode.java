@@ -62,14 +62,14 @@ public class GameMode {
         switch (GameMode.getMode()) {
         
         	case CHALLENGE:
-        		App.setStage(5);
+        		App.setStage(App.STAGE_LEVELSELECT);
         		break;
         	case ARCADE:
-        		App.setStage(3);
+        		App.setStage(App.STAGE_DIFFICULTY);
         		break;
         		
         	case TIMEATTACK:
-        		App.setStage(2);
+        		App.setStage(App.STAGE_MENU);
         		break;
         }
     }

@@ -269,7 +269,7 @@ public class StageChoosePackLevel extends GameStage {
                     DataLevel dl = packs[currentPack].get(selectedLevel);
                     if (dl.unlocked || App.godMode) {
                         App.level = dl;
-                        App.setStage(4);
+                        App.setStage(App.STAGE_GAME);
                     }
                     selected = false;
                     canGo = false;
@@ -563,6 +563,6 @@ public class StageChoosePackLevel extends GameStage {
         App.clickSound.play();
         // Tells the next stage to slide in from the opposite side.
         AssetsManager.goingBack = true;
-        App.setStage(2);
+        App.setStage(App.STAGE_MENU);
     }
 }

@@ -113,17 +113,17 @@ public class StageDifficulty extends GameStage {
 
     void decaleQuit() {
         if (animQuit > 1.0f) {
-            // The next stage is flagged as going back only when leaving toward stage 2.
-            AssetsManager.goingBack = (nextStage == 2);
+            // The next stage is flagged as going back only when leaving toward the mode menu.
+            AssetsManager.goingBack = (nextStage == App.STAGE_MENU);
             App.setStage(nextStage);
             nextStage = 0;
         } else {
             animQuit += 0.07;
             float t = animQuit;
-            // The t² term makes the exit accelerate. Leaving forward moves left, going back (stage
-            // 2) moves right.
+            // The t² term makes the exit accelerate. Leaving forward moves left, going back (mode
+            // menu) moves right.
             float dx = -Game.getBufferWidth() * (t * t);
-            if (nextStage == 2) dx = -dx;
+            if (nextStage == App.STAGE_MENU) dx = -dx;
             layout.lblTitle.setX(xLblTitle + dx);
             layout.BtnEasy.setX(xBtnEasy + dx);
             layout.BtnMedium.setX(xBtnMedium + dx);
@@ -157,17 +157,17 @@ public class StageDifficulty extends GameStage {
             if (layout.BtnEasy.onClick) {
                 App.clickSound.play();
                 GameMode.setHardness(GameMode.Hardness.EASY);
-                nextStage = 4;
+                nextStage = App.STAGE_GAME;
             }
             if (layout.BtnMedium.onClick) {
                 App.clickSound.play();
                 GameMode.setHardness(GameMode.Hardness.NORMAL);
-                nextStage = 4;
+                nextStage = App.STAGE_GAME;
             }
             if (layout.BtnHard.onClick) {
                 App.clickSound.play();
                 GameMode.setHardness(GameMode.Hardness.HARD);
-                nextStage = 4;
+                nextStage = App.STAGE_GAME;
             }
         }
     }
@@ -186,7 +186,7 @@ public class StageDifficulty extends GameStage {
     @Override
     public void onBackButton() {
         App.clickSound.play();
-        nextStage = 2;
+        nextStage = App.STAGE_MENU;
     }
 
 }

@@ -70,7 +70,7 @@ public class StageEndPack extends GameStage {
 			
 			if (layout.BtnNext.onClick) {
 				App.clickSound.play();
-				App.setStage(5);
+				App.setStage(App.STAGE_LEVELSELECT);
 			}
 			
 			if (layout.BtnRate.onClick) {
@@ -103,7 +103,7 @@ public class StageEndPack extends GameStage {
 	@Override
 	public void onBackButton() {
 		App.clickSound.play();
-		App.setStage(5);
+		App.setStage(App.STAGE_LEVELSELECT);
 	}
 
 }

@@ -837,7 +837,7 @@ public final class StageGame extends GameStage {
 					
 					if(App.level == null)
 					{
-						App.setStage(6);
+						App.setStage(App.STAGE_ENDPACK);
 					}
 					else {										
 						lev = App.nextLevel.getIndex();				

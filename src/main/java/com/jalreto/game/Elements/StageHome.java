@@ -339,7 +339,7 @@ public final class StageHome extends GameStage {
 						App.clickSound.play();
 						// A non-zero nextStage diverts onAction to decaleQuit, which slides the
 						// menu out before the stage switch.
-						nextStage = 7;
+						nextStage = App.STAGE_SETTINGS;
 					}
 					if (layout.BtnShare.onClick) {
 		            	GoogleAnalytics.track("menu/share");						
@@ -355,7 +355,7 @@ public final class StageHome extends GameStage {
 					if (layout.BtnPlay.onClick) {
 		            	GoogleAnalytics.track("menu/play");						
 						App.clickSound.play();
-						nextStage = 2;
+						nextStage = App.STAGE_MENU;
 					}
 					if (layout.BtnMoreGames.onClick) {
 		            	GoogleAnalytics.track("menu/moregames");						

@@ -179,8 +179,8 @@ public class StageMode extends GameStage
 		if (animQuit > 1.0f)
 		{
 			isReady = false;
-			// Going back (stage 1) tells the next stage to slide in from the left.
-			AssetsManager.goingBack = (nextStage == 1);
+			// Going back (main menu) tells the next stage to slide in from the left.
+			AssetsManager.goingBack = (nextStage == App.STAGE_MAIN);
 			App.setStage(nextStage);
 		}
 		else
@@ -190,7 +190,7 @@ public class StageMode extends GameStage
 			// takes about 15 frames to pass 1, then the stage switches.
 			float x = -Game.getBufferWidth() * animQuit * animQuit;
 			// Back moves items to the right; any other choice moves them to the left.
-			if (nextStage == 1)
+			if (nextStage == App.STAGE_MAIN)
 				x = -x;
 			layout.BtnChallenge.setX(xBtnChallenge + x);
 			layout.BtnArcade.setX(xBtnArcade + x);
@@ -243,7 +243,7 @@ public class StageMode extends GameStage
 			{
 				App.clickSound.play();
 				GameMode.setMode(GameMode.Mode.CHALLENGE);
-				nextStage = 5;
+				nextStage = App.STAGE_LEVELSELECT;
 			}
 
 			// ARCADE GAME BUTTON
@@ -255,7 +255,7 @@ public class StageMode extends GameStage
 				if (App.pack.get(0).get(5).unlocked)
 				{
 					GameMode.setMode(GameMode.Mode.ARCADE);
-					nextStage = 3;
+					nextStage = App.STAGE_DIFFICULTY;
 				}
 				else
 				{
@@ -271,7 +271,7 @@ public class StageMode extends GameStage
 				if (App.pack.get(0).get(5).unlocked)
 				{
 					GameMode.setMode(GameMode.Mode.TIMEATTACK);
-					nextStage = 4;
+					nextStage = App.STAGE_GAME;
 				}
 				else
 				{
@@ -289,7 +289,7 @@ public class StageMode extends GameStage
 	{
 		App.clickSound.play();
 		// The exit slide itself is started from onAction, which sees the nonzero nextStage.
-		nextStage = 1;
+		nextStage = App.STAGE_MAIN;
 	}
 
 	public void onRender()

@@ -35,7 +35,7 @@ public class StageSettings extends GameStage {
 		App.clickSound.play();
 		// Makes the menu stage slide its items in from the left.
 		AssetsManager.goingBack = true;
-		App.setStage(1);
+		App.setStage(App.STAGE_MAIN);
 	}
 
 	@Override
