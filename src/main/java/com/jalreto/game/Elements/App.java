@@ -95,13 +95,13 @@ public class App extends GameApplication {
                 inGame = false;
             }
             // Both non-game cases use the grid bitmap. Only in game does a level background show.
-            if ((inGame == false && inChoosePack == false)) {
-                if ((defaultBackground == null || defaultBackground.isRecycled())) {
+            if (inGame == false && inChoosePack == false) {
+                if (defaultBackground == null || defaultBackground.isRecycled()) {
                     defaultBackground = Game.loadBitmap(R.drawable.grid);
                 }
                 menuBackground = defaultBackground;
-            } else if ((inGame == false && inChoosePack == true)) {
-                if ((defaultBackground == null || defaultBackground.isRecycled())) {
+            } else if (inGame == false && inChoosePack == true) {
+                if (defaultBackground == null || defaultBackground.isRecycled()) {
                     defaultBackground = Game.loadBitmap(R.drawable.grid);
                 }
                 menuBackground = defaultBackground;
@@ -115,9 +115,9 @@ public class App extends GameApplication {
             // The Korean layout draws the logo 30 units lower: y is positionLogo + 50 instead of +
             // 20, before scaling.
             if (AssetsManager.language.equals("ko")) {
-                Game.drawBitmap(Game.getBitmap(R.drawable.logo), Game.scalei(20), Game.scalei((positionLogo + 50)));
+                Game.drawBitmap(Game.getBitmap(R.drawable.logo), Game.scalei(20), Game.scalei(positionLogo + 50));
             } else {
-                Game.drawBitmap(Game.getBitmap(R.drawable.logo), Game.scalei(20), Game.scalei((positionLogo + 20)));
+                Game.drawBitmap(Game.getBitmap(R.drawable.logo), Game.scalei(20), Game.scalei(positionLogo + 20));
             }
         }
     }
@@ -153,15 +153,15 @@ public class App extends GameApplication {
         if (inChoosePack) {
             inGame = false;
         }
-        if ((inGame == false && inChoosePack == false)) {
+        if (inGame == false && inChoosePack == false) {
             // The level background is released only when returning to the plain menus.
             AssetsManager.unloadBackground();
-            if ((defaultBackground == null || defaultBackground.isRecycled())) {
+            if (defaultBackground == null || defaultBackground.isRecycled()) {
                 defaultBackground = Game.loadBitmap(R.drawable.grid);
             }
             menuBackground = defaultBackground;
-        } else if ((inGame == false && inChoosePack == true)) {
-            if ((defaultBackground == null || defaultBackground.isRecycled())) {
+        } else if (inGame == false && inChoosePack == true) {
+            if (defaultBackground == null || defaultBackground.isRecycled()) {
                 defaultBackground = Game.loadBitmap(R.drawable.grid);
             }
             menuBackground = defaultBackground;
@@ -182,11 +182,11 @@ public class App extends GameApplication {
     @Override
     public AdLayout onCreateAdBanner() {
         if (Game.isBigTablet()) {
-            return new AdLayoutAdsKit(com.jalreto.game.engine.AdType.SMARTBANNER, com.jalreto.game.engine.AdProvider.ADMOBMEDIATION, "ca-app-pub-0000000000000000/0000000001");
+            return new AdLayoutAdsKit(AdType.SMARTBANNER, AdProvider.ADMOBMEDIATION, "ca-app-pub-0000000000000000/0000000001");
         } else if (Game.isTablet()) {
-            return new AdLayoutAdsKit(com.jalreto.game.engine.AdType.SMARTBANNER, com.jalreto.game.engine.AdProvider.ADMOBMEDIATION, "ca-app-pub-0000000000000000/0000000002");
+            return new AdLayoutAdsKit(AdType.SMARTBANNER, AdProvider.ADMOBMEDIATION, "ca-app-pub-0000000000000000/0000000002");
         } else {
-            return new AdLayoutAdsKit(com.jalreto.game.engine.AdType.BANNER, com.jalreto.game.engine.AdProvider.ADMOBMEDIATION, "ca-app-pub-0000000000000000/0000000003");
+            return new AdLayoutAdsKit(AdType.BANNER, AdProvider.ADMOBMEDIATION, "ca-app-pub-0000000000000000/0000000003");
         }
     }
 
@@ -207,13 +207,13 @@ public class App extends GameApplication {
                 menuBackground = null;
             }
             if (inGame == false && inChoosePack == false) {
-                if ((defaultBackground == null || defaultBackground.isRecycled())) {
+                if (defaultBackground == null || defaultBackground.isRecycled()) {
                     defaultBackground = Game.loadBitmap(R.drawable.grid);
                 }
                 menuBackground = defaultBackground;
             } else if (inGame == false && inChoosePack == true) {
 
-                if ((defaultBackground == null || defaultBackground.isRecycled())) {
+                if (defaultBackground == null || defaultBackground.isRecycled()) {
                     defaultBackground = Game.loadBitmap(R.drawable.grid);
                 }
 

@@ -2,7 +2,6 @@ package com.jalreto.game.Elements;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.SystemClock;
 
 import com.jalreto.game.engine.Button;
 import com.jalreto.game.engine.Game;
@@ -56,11 +55,9 @@ public class AssetsManager {
 		if (upToDate) return;
 
 		isReady = false;
-		final float time0 = SystemClock.elapsedRealtime();
 		changeBackground();
 		upToDate = true;
 
-		final float timeZ = SystemClock.elapsedRealtime() - time0;
 		isReady = true;
 		
 	}
@@ -71,10 +68,8 @@ public class AssetsManager {
 		
 		if (generating) return;
 		isReady = false;
-		final float time0 = SystemClock.elapsedRealtime();
 		unloadBackground();
 		upToDate = false;
-		final float timeZ = SystemClock.elapsedRealtime() - time0;
 	}
 
 	// Tries up to three times, running the garbage collector after each failed load.

@@ -43,29 +43,25 @@ public final class BinLevelParser {
             }
             // Offsets are 4 bytes each, so level 3's entry is reached by skipping 12 bytes. The
             // offset read is counted from the byte after that entry.
-            metrics.skip((int)(index * 4));
+            metrics.skip(index * 4);
             int offset = metrics.readInt();
-            metrics.skip((int)offset);
+            metrics.skip(offset);
             // Record: row and col bytes, then row*col grid bytes in row order, then a move-count
             // byte, then three bytes per move.
             info.row = metrics.readByte();
             info.col = metrics.readByte();
-            int r = info.row, c;
             info.bloc = new int[info.row][];
-            for (int i = 0; i < r; i++) {
-            	c = info.col;
+            for (int i = 0; i < info.row; i++) {
         		info.bloc[i] = new int[info.col];
-	            for (int j = 0; j < c; j++) {
+	            for (int j = 0; j < info.col; j++) {
 	                info.bloc[i][j] = metrics.readByte();
 	            }
             }
             info.moves = metrics.readByte();
-            r = info.moves;
             info.sol = new int[info.moves][];
-            for (int i = 0; i < r; i++) {
-            	c = 3;
+            for (int i = 0; i < info.moves; i++) {
         		info.sol[i] = new int[3];
-	            for (int j = 0; j < c; j++) {
+	            for (int j = 0; j < 3; j++) {
 	                info.sol[i][j] = metrics.readByte();
 	            }
             }

@@ -30,7 +30,7 @@ public final class GameActivity extends com.jalreto.game.engine.GameActivity {
             Util.savePreferences(this);
         }
         GoogleAnalytics.start(this);
-        com.jalreto.mmusia.MMUSIA mm = new com.jalreto.mmusia.MMUSIA(); // declare an MMUSIA object.
+        MMUSIA mm = new MMUSIA(); // declare an MMUSIA object.
         mm.Init(this, this.getString(R.string.mmusia_lang), "-Elements");
 
     }

@@ -205,7 +205,7 @@ public class GameMode {
 
 				// Flips the blink flag whenever the time since the last flip, modulo 100 ms, is
 				// under 40.
-				if ((((time - lastClignotte) % 100l) < 40)) {
+				if ((time - lastClignotte) % 100l < 40) {
 					clignotteVisible = !clignotteVisible ;
 
 					lastClignotte = time;	
@@ -307,7 +307,7 @@ public class GameMode {
            App.level.save();
 		}
 		if (GameMode.getMode() == Mode.ARCADE) {
-            score += (((StageGame.moves / parseLevel.nb_moves)+1))*100;
+            score += (StageGame.moves / parseLevel.nb_moves + 1) * 100;
             if (Util.getScoreArcade() < score) {
            	 Util.setScoreArcade(score);
            }
@@ -489,10 +489,10 @@ public class GameMode {
             String timeString = " " + ((w.getIndex() + 1) + " - " + (l.getIndex() + 1));
             // Drawn twice: first a thick black stroke, then an orange fill, which gives outlined
             // text.
-            Game.drawText(""+timeString, Game.scalei(2), headerHeight - Game.scalei(4) + Game.scalei(13), p);
+            Game.drawText(timeString, Game.scalei(2), headerHeight - Game.scalei(4) + Game.scalei(13), p);
             p.setColor(Color.rgb(255, 177, 55));
             p.setStyle(Paint.Style.FILL);
-            Game.drawText(""+timeString, Game.scalei(2), headerHeight - Game.scalei(4) + Game.scalei(13), p);
+            Game.drawText(timeString, Game.scalei(2), headerHeight - Game.scalei(4) + Game.scalei(13), p);
         } else if (GameMode.getMode() == Mode.ARCADE) {
         	// In arcade the clock counts up; maxTime is 0 in that mode.
         	String timeString = timeToString((int)((maxTime + elapsedTime())/1000l));
@@ -502,10 +502,10 @@ public class GameMode {
             p.setColor(Color.BLACK);
             p.setStyle(Paint.Style.FILL_AND_STROKE);
             p.setStrokeWidth(Game.scalei(4));
-            Game.drawText(""+timeString, 5, headerHeight - Game.scalei(4) + Game.scalei(13), p);
+            Game.drawText(timeString, 5, headerHeight - Game.scalei(4) + Game.scalei(13), p);
             p.setColor(Color.rgb(255, 177, 55));
             p.setStyle(Paint.Style.FILL);
-            Game.drawText(""+timeString, 5, headerHeight - Game.scalei(4) + Game.scalei(13), p);
+            Game.drawText(timeString, 5, headerHeight - Game.scalei(4) + Game.scalei(13), p);
             
             p.setTextAlign(Paint.Align.RIGHT);
             p.setTextAlign(Paint.Align.CENTER);
@@ -519,10 +519,10 @@ public class GameMode {
 	        p.setColor(Color.BLACK);
             p.setStyle(Paint.Style.FILL_AND_STROKE);
             p.setStrokeWidth(Game.scalei(4));
-   	  	    Game.drawText(""+txtHardness, Game.getBufferWidth() / 2, headerHeight - Game.scalei(4) + Game.scalei(13), p);
+   	  	    Game.drawText(txtHardness, Game.getBufferWidth() / 2, headerHeight - Game.scalei(4) + Game.scalei(13), p);
             p.setColor(Color.rgb(255, 177, 55));
             p.setStyle(Paint.Style.FILL);
-   	  	    Game.drawText(""+txtHardness, Game.getBufferWidth() / 2, headerHeight - Game.scalei(4) + Game.scalei(13), p);
+   	  	    Game.drawText(txtHardness, Game.getBufferWidth() / 2, headerHeight - Game.scalei(4) + Game.scalei(13), p);
    	    
         } 
         else if (GameMode.getMode() == Mode.TIMEATTACK) {
@@ -534,10 +534,10 @@ public class GameMode {
                     p.setColor(Color.BLACK);
                     p.setStyle(Paint.Style.FILL_AND_STROKE);
                     p.setStrokeWidth(Game.scalei(4));
-                    Game.drawText(""+timeString, 5, headerHeight - Game.scalei(4) + Game.scalei(13), p);
+                    Game.drawText(timeString, 5, headerHeight - Game.scalei(4) + Game.scalei(13), p);
                     p.setColor(Color.rgb(255, 177, 55));
                     p.setStyle(Paint.Style.FILL);
-                    Game.drawText(""+timeString, 5, headerHeight - Game.scalei(4) + Game.scalei(13), p);
+                    Game.drawText(timeString, 5, headerHeight - Game.scalei(4) + Game.scalei(13), p);
         		}
         }
 	}
@@ -551,8 +551,8 @@ public class GameMode {
         if (t < 0) {
             ret = "00:00";
         } else {
-            int sec = t % (60);
-            int min = t / (60);
+            int sec = t % 60;
+            int min = t / 60;
             ret = ((min < 10) ? "0" : "") + min + ":" + ((sec < 10) ? "0" : "") + sec;
         }
         return ret;

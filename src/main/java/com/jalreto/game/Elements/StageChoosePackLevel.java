@@ -3,7 +3,6 @@ package com.jalreto.game.Elements;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.os.SystemClock;
 import android.widget.Toast;
 
 import com.jalreto.game.Elements.layouts.LayoutChoosePackLevel;
@@ -56,9 +55,9 @@ public class StageChoosePackLevel extends GameStage {
     static {
         Bitmap b = Game.loadBitmap(42);
         // The arrows are scaled to half the header height: scalef(72) gives 36 px squares.
-        arrowRightGreen = Bitmap.createScaledBitmap(b, (int) marginTop / 2, (int) marginTop / 2, true);
+        arrowRightGreen = Bitmap.createScaledBitmap(b, marginTop / 2, marginTop / 2, true);
         b = Game.loadBitmap(44);
-        arrowLeftGreen = Bitmap.createScaledBitmap(b, (int) marginTop / 2, (int) marginTop / 2, true);
+        arrowLeftGreen = Bitmap.createScaledBitmap(b, marginTop / 2, marginTop / 2, true);
     }
 
     private static Painter paint = App.getDefaultPainter(Game.scalef(28f));
@@ -109,7 +108,7 @@ public class StageChoosePackLevel extends GameStage {
         layout.BtnNextPack.setH(arrowRightGreen.getHeight());
         layout.BtnNextPack.setW(arrowRightGreen.getWidth());
         layout.BtnNextPack.setX(Game.getBufferWidth()
-                - ((int) arrowRightGreen.getWidth()) - (marginLeft / 5));
+                - arrowRightGreen.getWidth() - (marginLeft / 5));
 
         layout.BtnNextPack.setY((marginTop - arrowRightGreen.getHeight() - Game.scalef(20f)) / 2);
 
@@ -133,14 +132,12 @@ public class StageChoosePackLevel extends GameStage {
         if (index < 0 || index >= len)
             return;
         if (packs[index] == null) {
-            long time = SystemClock.elapsedRealtime();
             try {
                 packs[index] = App.pack.get(index);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new RuntimeException();
             }
-            long t = SystemClock.elapsedRealtime() - time;
 
         }
     }
@@ -343,7 +340,7 @@ public class StageChoosePackLevel extends GameStage {
 
         Toast.makeText(
                 Game.getContext(),
-                Game.getResString(com.jalreto.game.Elements.R.string.puzzle_level_unlock_rule),
+                Game.getResString(R.string.puzzle_level_unlock_rule),
                 Toast.LENGTH_SHORT).show();
     }
 
@@ -359,10 +356,9 @@ public class StageChoosePackLevel extends GameStage {
         // Dimming follows the swipe. At half the drag range the current page and its neighbours
         // each get alpha 0.15. At rest the current page is undimmed and the neighbours get 0.3.
         final float progress = Math.abs(decalageX) / w;
-        int decP1 = dx + realW;
         drawPack(currentPack - 1, dx - realW, (1 - progress) * 0.3f);
         drawPack(currentPack, dx, progress * 0.3f);
-        drawPack(currentPack + 1, decP1, (1 - progress) * 0.3f);
+        drawPack(currentPack + 1, dx + realW, (1 - progress) * 0.3f);
 
         AdMask.onRender();
 
@@ -444,7 +440,7 @@ public class StageChoosePackLevel extends GameStage {
 
         highlight.setColor(Color.argb((int) (255 * alpha), 0, 0, 0));
 
-        Game.drawRect(marginLeft + decX + 0, 0, realW + 0, Game.getBufferHeight(), highlight);
+        Game.drawRect(marginLeft + decX, 0, realW, Game.getBufferHeight(), highlight);
 
         layout.onRender();
         // Restore the defaults so the next drawPack call and onAction see the normal column.
@@ -483,7 +479,7 @@ public class StageChoosePackLevel extends GameStage {
             Done = Bitmap.createScaledBitmap(b, width, width, true);
         }
         if (Star == null) {
-            sizeStar = (int) (width * 2 / 5);
+            sizeStar = width * 2 / 5;
             Bitmap b = Game.loadBitmap(55);
             Star = Bitmap.createScaledBitmap(b, sizeStar, sizeStar, true);
         }

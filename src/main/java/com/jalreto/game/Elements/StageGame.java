@@ -107,9 +107,9 @@ public final class StageGame extends GameStage {
 			// top_x and top_y equal the pixel origin Bloc computes for column 1 and row 1, so the
 			// translucent board rectangle starts one cell in. Example at scale 1 with 8 columns:
 			// top_x = 32 + mBufferCW - 128.
-			StageGame.top_x = (int) (Game.scalef(32) * 1f + Game.mBufferCW
+			StageGame.top_x = (int) (Game.scalef(32) + Game.mBufferCW
 					- Game.scalef(16) * (StageGame.nb_c + 1));
-			StageGame.top_y = (int) (Game.scalef(32) * 1f + Game.mBufferCH + Game.scalei(15)
+			StageGame.top_y = (int) (Game.scalef(32) + Game.mBufferCH + Game.scalei(15)
 					- Game.scalef(16) * (StageGame.nb_r + 1));
 
 			for (y = 0; y < StageGame.nb_r + 1; y++) {
@@ -676,17 +676,17 @@ public final class StageGame extends GameStage {
 			float factor = animInfos * animInfos;
 			if (!GameMode.timeOver) {
 				layoutEndGame.lblTitle.setText(R.string.res_win_level);
-				layoutEndGame.lblTimeInfo.setText(GameMode.timeToString((int) (((GameMode.elapsedTime() / 1000 * factor)))));
+				layoutEndGame.lblTimeInfo.setText(GameMode.timeToString((int) (GameMode.elapsedTime() / 1000 * factor)));
 
 				if (GameMode.mode == Mode.ARCADE) {
 
-					layoutEndGame.lblMovesInfo.setText((moves + ""));
+					layoutEndGame.lblMovesInfo.setText(moves + "");
 					layoutEndGame.lblScoreInfo.setText((int) GameMode.score * factor + "");
 					layoutEndGame.lblScoreInfo.hide();
 				}
 			} else {
 				layoutEndGame.lblMoves.setText(R.string.res_time_bonus);
-				layoutEndGame.lblMovesInfo.setText((App.level.getIndex() + ""));
+				layoutEndGame.lblMovesInfo.setText(App.level.getIndex() + "");
 			}
 
 			if (GameMode.timeOver) {
@@ -808,10 +808,9 @@ public final class StageGame extends GameStage {
 				if (GameMode.mode == Mode.TIMEATTACK && !GameMode.timeOver) {
 					lvl_ta += 1;
 					noreset = true;
-					int tp_lvl = Util.getMaxLevelTimeAttack();
 					// Preferences are saved only when the new time-attack level exceeds the stored
 					// best.
-					if(lvl_ta > tp_lvl)
+					if(lvl_ta > Util.getMaxLevelTimeAttack())
 						Util.savePreferences(Game.getContext());
 					loadLevel(lvl_ta, null);
 					GameMode.onNextLevel();
@@ -1044,8 +1043,8 @@ public final class StageGame extends GameStage {
 				// axis before that axis counts.
 				int ix = (int) ((TouchScreen.x - StageGame.sel.tx) / Game.scalef(32));
 				int iy = (int) ((TouchScreen.y - StageGame.sel.ty) / Game.scalef(32));
-				ix = (int) Math.signum((float) ix) + 1;
-				iy = (int) Math.signum((float) iy) + 1;
+				ix = (int) Math.signum(ix) + 1;
+				iy = (int) Math.signum(iy) + 1;
 				StageGame.sel.d = StageGame.wia[ix][iy];
 			}
 		} else if (TouchScreen.eventUp) {
@@ -1221,20 +1220,20 @@ public final class StageGame extends GameStage {
 				// Stars by score: at most 1 draws three, above 1 up to 2 draws two, above 2 and
 				// below 3 draws one, and anything else draws none.
 				if (GameMode.score <= 1) {					
-					Game.drawBitmap(star, (int)(w2), y, rotationStar + 20, p);
+					Game.drawBitmap(star, (int) w2, y, rotationStar + 20, p);
 					Game.drawBitmap(star, (int)(w2 * 2.0f), y, rotationStar, p);
 					Game.drawBitmap(star, (int)(w2 * 3.0f), y, rotationStar - 20, p);
 				} 
 				else if(GameMode.score > 1 && GameMode.score <= 2)
 				{					
 					w2 = Game.getBufferWidth() / 3f;
-					Game.drawBitmap(star, (int)(w2), y, rotationStar + 20, p);
+					Game.drawBitmap(star, (int) w2, y, rotationStar + 20, p);
 					Game.drawBitmap(star, (int)(w2 * 2.0f), y, rotationStar, p);
 				}
 				else if(GameMode.score > 2 && GameMode.score < 3)
 				{					
 					w2 = Game.getBufferWidth() / 2f;
-					Game.drawBitmap(star, (int)(w2), y, rotationStar, p);
+					Game.drawBitmap(star, (int) w2, y, rotationStar, p);
 				}
 			}
 		}

@@ -52,8 +52,7 @@ public final class parseLevel {
     		double mid = (lvl / 3f);
 			mid = Math.min(8, mid);
 			double freq = lvl / 4.0f;
-			double test = Math.sin(freq);
-			double add = test * 2.0f;
+			double add = Math.sin(freq) * 2.0f;
 			double finaux = mid + add;
 			finaux = finaux / 2.0;
 			finaux = Math.max(finaux, 1);
