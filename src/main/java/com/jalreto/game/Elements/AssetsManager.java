@@ -33,7 +33,7 @@ public class AssetsManager {
 	public static Bitmap currentBackground;
 	public static int backgroundColor = Color.rgb(41, 110, 170);
 	public static int foregroundColor = Color.WHITE;
-    static Random myR;
+    static Random random;
 	/**
 	 * Reloads only when the radius changes or the cached state is stale. Calls are ignored while
 	 * generating is set.
@@ -149,11 +149,11 @@ public class AssetsManager {
 		if (currentBackground != null && !currentBackground.isRecycled()) {
 			currentBackground = null;
 		}
-		if (myR == null) {
-			myR = new Random();
+		if (random == null) {
+			random = new Random();
 		}
 		// The Random is created once and reused. k is 0, 1 or 2.
-		final int k = myR.nextInt(backgrounds.length);
+		final int k = random.nextInt(backgrounds.length);
 		currentBackground = Game.loadBitmap(backgrounds[k]);
 	}
 

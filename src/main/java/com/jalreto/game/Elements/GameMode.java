@@ -384,51 +384,51 @@ public class GameMode {
 			p.setTextSize(sz);
 			p.setTextAlign(Paint.Align.CENTER);
 			Rect r = new Rect();
-			String test;
+			String text;
 			int x = Game.getBufferWidth() / 2;
 			int y = Game.getBufferHeight() / 2;		
 			
 			if (go123 < 0.25f) {
-				test = "3";
-				p.getTextBounds(test, 0, 1, r);
+				text = "3";
+				p.getTextBounds(text, 0, 1, r);
 				// Offsetting by half of r.top (negative above the baseline) centres the glyph
 				// vertically. The white stroke pass outlines the filled text.
-				Game.drawText(test, x, y - r.top/2, p);
+				Game.drawText(text, x, y - r.top/2, p);
 				p.setStrokeWidth(sz/50);
 				p.setColor(Color.WHITE);
 				p.setStyle(Paint.Style.STROKE);
-				Game.drawText(test, x, y - r.top/2, p);
+				Game.drawText(text, x, y - r.top/2, p);
 			}
 			
 			else if (go123 < 0.5f) {
-				test = "2";
-				p.getTextBounds(test, 0, 1, r);
-				Game.drawText(test, x, y - r.top/2, p);
+				text = "2";
+				p.getTextBounds(text, 0, 1, r);
+				Game.drawText(text, x, y - r.top/2, p);
 				p.setStrokeWidth(sz/50);
 				p.setColor(Color.WHITE);
 				p.setStyle(Paint.Style.STROKE);
-				Game.drawText(test, x, y - r.top/2, p);
+				Game.drawText(text, x, y - r.top/2, p);
 			}
 			
 			else if (go123 < 0.75f) {
-				test = "1";
-				p.getTextBounds(test, 0, 1, r);
-				Game.drawText(test, x, y - r.top/2, p);
+				text = "1";
+				p.getTextBounds(text, 0, 1, r);
+				Game.drawText(text, x, y - r.top/2, p);
 				p.setStrokeWidth(sz/50);
 				p.setColor(Color.WHITE);
 				p.setStyle(Paint.Style.STROKE);
-				Game.drawText(test, x, y - r.top/2, p);
+				Game.drawText(text, x, y - r.top/2, p);
 			}
 			
 			else if (go123 < 1f) {
 				p.setColor(Color.rgb(255,177,55));
-				test = "GO!";
-				p.getTextBounds(test, 0, 2, r);
-				Game.drawText(test, x, y - r.top/2, p);
+				text = "GO!";
+				p.getTextBounds(text, 0, 2, r);
+				Game.drawText(text, x, y - r.top/2, p);
 				p.setStrokeWidth(sz/50);
 				p.setColor(Color.WHITE);
 				p.setStyle(Paint.Style.STROKE);
-				Game.drawText(test, x, y - r.top/2, p);
+				Game.drawText(text, x, y - r.top/2, p);
 			}
 		}
 		
@@ -447,18 +447,18 @@ public class GameMode {
 			p.setTextSize(sz);
 			p.setTextAlign(Paint.Align.CENTER);
 			Rect r = new Rect();
-			String test;
+			String text;
 			int x = Game.getBufferWidth() / 2;
 			int y = Game.getBufferHeight() / 2;		
 			
 			if (golose < 1f) {
-				test = Game.getResString(R.string.res_time_is_up);
-				p.getTextBounds(test, 0, 1, r);
-				Game.drawText(test, x, y - r.top/2, p);
+				text = Game.getResString(R.string.res_time_is_up);
+				p.getTextBounds(text, 0, 1, r);
+				Game.drawText(text, x, y - r.top/2, p);
 				p.setStrokeWidth(sz/50);
 				p.setColor(Color.WHITE);
 				p.setStyle(Paint.Style.STROKE);
-				Game.drawText(test, x, y - r.top/2, p);
+				Game.drawText(text, x, y - r.top/2, p);
 			}
 			
 			

@@ -421,11 +421,11 @@ public final class StageGame extends GameStage {
 		animTransition = 0f;
 
 		xLblTitle = layoutEndGame.lblTitle.getX();
-		xLblTouchesInfo = layoutEndGame.lblMovesInfo.getX();
+		xLblMovesInfo = layoutEndGame.lblMovesInfo.getX();
 		xLblTime = layoutEndGame.lblTime.getX();
 		xLblTimeInfo = layoutEndGame.lblTimeInfo.getX();
 		xLblNew = layoutEndGame.lblNew.getX();
-		xLblScore = layoutEndGame.lblMoves.getX();
+		xLblMoves = layoutEndGame.lblMoves.getX();
 		xLblScoreInfo = layoutEndGame.lblScoreInfo.getX();
 		xLblNewInfo = layoutEndGame.lblNewInfo.getX();
 		xLblProgressInfo = layoutEndGame.lblProgressInfo.getX();
@@ -879,10 +879,10 @@ public final class StageGame extends GameStage {
 	void decaleForEndGame(float dx) {
 		if (layoutEndGame != null && layoutEndGame.isReady()) {
 			layoutEndGame.lblTitle.setX(xLblTitle + dx);
-			layoutEndGame.lblMovesInfo.setX(xLblTouchesInfo + dx);
+			layoutEndGame.lblMovesInfo.setX(xLblMovesInfo + dx);
 			layoutEndGame.lblTime.setX(xLblTime + dx);
 			layoutEndGame.lblTimeInfo.setX(xLblTimeInfo + dx);
-			layoutEndGame.lblMoves.setX(xLblScore + dx);
+			layoutEndGame.lblMoves.setX(xLblMoves + dx);
 			layoutEndGame.lblScoreInfo.setX(xLblScoreInfo + dx);
 			layoutEndGame.lblProgressInfo.setX(xLblProgressInfo + dx);
 			layoutEndGame.lblNew.setX(xLblNew + dx);
@@ -955,9 +955,9 @@ public final class StageGame extends GameStage {
 			delay = 2000;
 
 		if (!layoutPause.isVisible() && animTransition == 0 && animTransition2 == 0) {
-			long ee = SystemClock.elapsedRealtime();
-			if (ee - timer > delay) {
-				timer = ee;
+			long now = SystemClock.elapsedRealtime();
+			if (now - timer > delay) {
+				timer = now;
 
 				// timesup is only ever set in challenge mode, so hint replay only advances there.
 				if (GameMode.mode == GameMode.Mode.CHALLENGE)
@@ -1052,7 +1052,7 @@ public final class StageGame extends GameStage {
 				Bloc b = StageGame.sel;
 				StageGame.sel = null;
 				if (b.d > -1) {
-					int id = 0;
+					int steps = 0;
 					b.ux = b.c;
 					b.uy = b.r;
 					b.tgm = false;
@@ -1069,8 +1069,8 @@ public final class StageGame extends GameStage {
 						b.tgy = b.uy;
 						b.tgm = true;
 						StageGame.sel = null;
-						id++;
-						if (id == 1) {
+						steps++;
+						if (steps == 1) {
 							GameState.push();
 							moves += 1;
 							mv += 1;
@@ -1390,7 +1390,7 @@ public final class StageGame extends GameStage {
 				StageGame.sel = null;
 
 				if (b.d > -1) {
-					int id = 0;
+					int steps = 0;
 
 					this.ux = this.c;
 					this.uy = this.r;
@@ -1405,9 +1405,9 @@ public final class StageGame extends GameStage {
 							break;
 
 						moveTo(this.ux, this.uy);
-						id++;
+						steps++;
 
-						if (id == 1) {
+						if (steps == 1) {
 							GameState.push();
 							StageGame.moves += 1;
 							StageGame.mv += 1;
@@ -1530,8 +1530,8 @@ public final class StageGame extends GameStage {
 	public static boolean winning = false;
 
 	private Painter pe, pt;
-	float xLblTitle, xLblTouches, xLblTouchesInfo, xLblTime, xLblTimeInfo,
-			xLblNew, xLblScore, xLblScoreInfo, xLblNewInfo, xLblProgress, xLblProgressInfo,
+	float xLblTitle, xLblTouches, xLblMovesInfo, xLblTime, xLblTimeInfo,
+			xLblNew, xLblMoves, xLblScoreInfo, xLblNewInfo, xLblProgress, xLblProgressInfo,
 			xLblBestScore, xLblBestScoreInfo;
 	float xBtnNextGame, xBtnRetry, xBtnLvl, xBtnEasy;
 	float xP_LblTitle, xP_BtnContinue, xP_BtnUndoAll, xP_BtnBackToMenu, xP_BtnMoreGames, xP_BtnChoosePack;

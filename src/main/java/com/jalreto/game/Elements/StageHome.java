@@ -107,12 +107,12 @@ public final class StageHome extends GameStage {
 		layout.BtnAppOfDay.setY( bas);
 		layout.BtnAppOfTheDay.setY( bas + Game.scalei(6));
 
-		int degat_gap = Game.scalei(70);
-		float degats = bas - degat_gap;
-		layout.BtnMoreGames.setY( degats - layout.BtnMoreGames.getH());
+		int moreGames_gap = Game.scalei(70);
+		float moreGames = bas - moreGames_gap;
+		layout.BtnMoreGames.setY( moreGames - layout.BtnMoreGames.getH());
 
 		int jouer_gap = Game.scalei(30);
-		float jouer = degats - layout.BtnMoreGames.getH() - jouer_gap;
+		float jouer = moreGames - layout.BtnMoreGames.getH() - jouer_gap;
 		layout.BtnPlay.setY( jouer - layout.BtnPlay.getH());
 		
 		layoutQuit = new LayoutQuit();

@@ -22,7 +22,7 @@ public class StageSettings extends GameStage {
 	private Painter p;
 	private Painter pt;
 
-	private int ct;
+	private int soundToggles;
 
 	static Bitmap checkboxON = Game.getBitmap(53);
 	static Bitmap checkboxOFF = Game.getBitmap(54);
@@ -82,7 +82,7 @@ public class StageSettings extends GameStage {
 		AssetsManager.configure(layout.lblTitle);
 		AssetsManager.configure(layout.lblSound);
 		AssetsManager.configure(layout.lblMusic);
-		AssetsManager.configure(layout.lblAntiAliasing);
+		AssetsManager.configure(layout.lblHD);
 		AssetsManager.configure(layout.BtnVersion);
 		
 		if (AssetsManager.language.equals("de") || AssetsManager.language.equals("pt-br") || AssetsManager.language.equals("uk")) {
@@ -110,7 +110,7 @@ public class StageSettings extends GameStage {
 		// Painters are reassigned on every frame, not only in onEnter.
 		layout.lblSound.setPainter(p);
 		layout.lblMusic.setPainter(p);
-		layout.lblAntiAliasing.setPainter(p);
+		layout.lblHD.setPainter(p);
 
 		if (layout.isReady()) {
 
@@ -130,7 +130,7 @@ public class StageSettings extends GameStage {
 					checkbox(Game.getSoundEnable(), layout.BtnSound);
 					savePref = true;
 					// Counts sound toggles for the version-button check below.
-					ct++;
+					soundToggles++;
 				}
 				h = layout.BtnMusic.getH();
 				y = layout.BtnMusic.getY();
@@ -165,9 +165,9 @@ public class StageSettings extends GameStage {
 				if (layout.BtnVersion.onClick)
 				{
 				    // twelve sound toggles before tapping the version button enable god mode
-				    if (ct == 12)
+				    if (soundToggles == 12)
 				    {
-				    	ct++;
+				    	soundToggles++;
 				    	App.godMode = true;
 				    	Game.toast("Yeah !");
 				    }

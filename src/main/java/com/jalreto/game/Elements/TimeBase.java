@@ -14,15 +14,15 @@ public abstract class TimeBase
 	public TimeBase() { _string = timeToString(0); }
 	
 	private String _string;
-	private long _strTemp;
+	private long _stringTime;
 	/**
 	 * Reformats only when the time value changes.
 	 */
 	public String toString(){
 		long t0 = getTime();
-		if (_strTemp != t0){
+		if (_stringTime != t0){
 			_string = timeToString(t0);
-			_strTemp = t0;
+			_stringTime = t0;
 		}
 		return _string;
 	}

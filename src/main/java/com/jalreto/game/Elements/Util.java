@@ -210,7 +210,7 @@ public final class Util {
 		ad.setPositiveButton(R.string.res_restart, new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				// Flips the HD flag, then restarts so the new graphics setting takes effect.
 				App.setHDGraphics(!App.getHDGraphics());
 				Game.restart();
@@ -220,7 +220,7 @@ public final class Util {
 		ad.setNegativeButton(R.string.res_cancel, new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				// stage 6 is the settings stage
 				((StageSettings) StageManager.getStage(6)).resetHdCheckbox();
 			}

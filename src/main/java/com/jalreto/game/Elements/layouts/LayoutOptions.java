@@ -33,7 +33,7 @@ public final class LayoutOptions extends GameObject {
 
 	public Label lblMusic;
 	public Label lblSound;
-	public Label lblAntiAliasing;
+	public Label lblHD;
 
 	/**
 	 * Rebuilds every widget on each call, and ready is set only after the last one.
@@ -133,15 +133,15 @@ public final class LayoutOptions extends GameObject {
 		lblSound.setGravity(1);
 
 		// Its text is res_hdgraphics, and its y of 292 pairs it with BtnHD.
-		lblAntiAliasing = new Label();
-		lblAntiAliasing.setX(LayoutUtils.s(50));
-		lblAntiAliasing.setY(LayoutUtils.s(292));
-		lblAntiAliasing.setW(LayoutUtils.s(96));
-		lblAntiAliasing.setH(LayoutUtils.s(48));
-		lblAntiAliasing.setColor(Color.WHITE);
-		lblAntiAliasing.setSize(LayoutUtils.s(22));
-		lblAntiAliasing.setText(R.string.res_hdgraphics);
-		lblAntiAliasing.setGravity(1);
+		lblHD = new Label();
+		lblHD.setX(LayoutUtils.s(50));
+		lblHD.setY(LayoutUtils.s(292));
+		lblHD.setW(LayoutUtils.s(96));
+		lblHD.setH(LayoutUtils.s(48));
+		lblHD.setColor(Color.WHITE);
+		lblHD.setSize(LayoutUtils.s(22));
+		lblHD.setText(R.string.res_hdgraphics);
+		lblHD.setGravity(1);
 
 		ready = true;
 	}
@@ -156,7 +156,7 @@ public final class LayoutOptions extends GameObject {
 			BtnVersion.onAction();
 			lblMusic.onAction();
 			lblSound.onAction();
-			lblAntiAliasing.onAction();
+			lblHD.onAction();
 		}
 	}
 
@@ -170,7 +170,7 @@ public final class LayoutOptions extends GameObject {
 			BtnVersion.onRender();
 			lblMusic.onRender();
 			lblSound.onRender();
-			lblAntiAliasing.onRender();
+			lblHD.onRender();
 		}
 	}
 
