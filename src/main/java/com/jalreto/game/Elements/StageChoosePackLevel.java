@@ -491,24 +491,24 @@ public class StageChoosePackLevel extends GameStage {
             return;
 
 
-        Bitmap tmpImg = null;
+        Bitmap rowIcon = null;
         if (packs[i].get(id).done) {
-            tmpImg = Done;
+            rowIcon = Done;
 
         } else {
             if (packs[i].get(id).unlocked)
-                tmpImg = Unlocked;
+                rowIcon = Unlocked;
             else
-                tmpImg = Locked;
+                rowIcon = Locked;
 
         }
         // (id + i) alternates the stripes so that adjacent packs start on opposite shades.
         if ((id + i) % 2 == 1) {
             highlight.setColor(Color.argb(85, 217, 163, 37));
-            Game.drawRect(marginLeft + decX, y, realW, LayoutUtils.s(10) + tmpImg.getHeight(), highlight);
+            Game.drawRect(marginLeft + decX, y, realW, LayoutUtils.s(10) + rowIcon.getHeight(), highlight);
         }
 
-        Game.drawBitmap(tmpImg,
+        Game.drawBitmap(rowIcon,
                 marginLeft + decX + LayoutUtils.s(7), LayoutUtils.s(5) + y);
 
         int color = Color.rgb(255, 216, 0);
@@ -521,9 +521,9 @@ public class StageChoosePackLevel extends GameStage {
         paint2.setFontColor(color);
         String txt = res_level + " " + (id + 1);
         // Locked rows use white text even when selected.
-        if (tmpImg == Locked)
+        if (rowIcon == Locked)
             paint2.setFontColor(Color.rgb(255, 255, 255));
-        paint2.draw(txt, marginLeft + decX + LayoutUtils.s(5) + tmpImg.getWidth() + LayoutUtils.s(15), tmpImg.getHeight() / 2 + y);
+        paint2.draw(txt, marginLeft + decX + LayoutUtils.s(5) + rowIcon.getWidth() + LayoutUtils.s(15), rowIcon.getHeight() / 2 + y);
 
         float s = packs[i].get(id).score;
         int start;
@@ -531,7 +531,7 @@ public class StageChoosePackLevel extends GameStage {
             paint4.setFontColor(Color.rgb(255, 210, 0));
             if (currentPack == 100) start = 0;
             else start = marginLeft;
-            int top = tmpImg.getHeight() / 2 + y - (sizeStar / 2);
+            int top = rowIcon.getHeight() / 2 + y - (sizeStar / 2);
             // Fewer points means more stars: up to 1 gives three, up to 2 gives two, below 3 gives
             // one, and 3 or more gives none.
             if (s <= 1) {

@@ -99,8 +99,8 @@ public final class StageHome extends GameStage {
 		// Rows stack upward from the bottom row. MoreGames sits 70 above it and Play 30 above
 		// MoreGames, each placed by its own height.
 		float bas = Game.getBufferHeight() - Game.scalei(35.0f);
-		float btnSousLogoTroubleGapY = Game.scalei(30.0f);
-		bas -= btnSousLogoTroubleGapY;
+		float bottomRowGapY = Game.scalei(30.0f);
+		bas -= bottomRowGapY;
 		layout.BtnFacebook.setY( bas);
 		layout.BtnShare.setY( bas);
 		layout.BtnOptions.setY( bas);
